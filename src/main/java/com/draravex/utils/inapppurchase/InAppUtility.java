@@ -31,11 +31,11 @@ public class InAppUtility {
 	 *            Key license used on Google Play API for In App purchases.
 	 */
 	public static void init(final Activity pActivity, final String pLicense) {
-		InAppUtility.mActivity = pActivity;
+		mActivity = pActivity;
 		mInAppHandler = new InAppHandler();
 		// The handler must exist before the processor is built, since it receives every billing
 		// callback.
-		billingProcessor = new BillingProcessor(InAppUtility.mActivity, pLicense, mInAppHandler);
+		billingProcessor = new BillingProcessor(mActivity, pLicense, mInAppHandler);
 		billingProcessor.initialize();
 	}
 
